@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the React Native host (com.facebook.react): the real bridge needs a native library the JVM
+ * cannot load. Only what the app's modules and package use; the event emitter keeps what it was given.
+ */
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    private final ReactApplicationContext mReactApplicationContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        mReactApplicationContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return mReactApplicationContext;
+    }
+}

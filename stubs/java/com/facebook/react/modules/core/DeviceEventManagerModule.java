@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the React Native host (com.facebook.react): the real bridge needs a native library the JVM
+ * cannot load. Only what the app's modules and package use; the event emitter keeps what it was given.
+ */
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter extends JavaScriptModule {
+        void emit(String eventName, Object data);
+    }
+}
