@@ -110,7 +110,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                     Thread.sleep(1000);
                     ++mTime;
                     if (mTime >= mArticleAdInfo.getReadTime() - 2) {
-                        userBehavior("http://203.0.113.10:9003/content/heartBeat");
+                        userBehavior(UrlCenter.BASE_URL + "/content/heartBeat");
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (isReadMoreFlag && !isSlideFlag) {
-                    userBehavior("http://203.0.113.10:9003/content/slideMore");
+                    userBehavior(UrlCenter.BASE_URL + "/content/slideMore");
                     isSlideFlag = true;
                     isThreadFlag = true;
                     mThread.start();
@@ -241,7 +241,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void getServerDomain() {
-        ((GetRequest) OkGo.get("http://203.0.113.10:9003/baDoMainAppController/getDefaltBaDoMain")
+        ((GetRequest) OkGo.get(UrlCenter.BASE_URL + "/baDoMainAppController/getDefaltBaDoMain")
                 .headers(KEY_TOKEN, mToken)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -261,7 +261,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     private void getData() {
         int visitNumber = SpUtil.getIntValue(getApplicationContext(), "fileNameAdOrder", "keyAdOrder");
         SpUtil.setIntValue(getApplicationContext(), "fileNameAdOrder", "keyAdOrder", visitNumber + 1);
-        ((GetRequest) OkGo.get("http://203.0.113.10:9003/content/articleDetail").headers(KEY_TOKEN, mToken)
+        ((GetRequest) OkGo.get(UrlCenter.BASE_URL + "/content/articleDetail").headers(KEY_TOKEN, mToken)
                 .params("id", mId)
                 .params("visitTime", visitNumber)
                 .params("device_id", GetDeviceid.id(this))
@@ -490,7 +490,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             mLineLayoutManager.setScrollEnabled(true);
             webView.setScrollFlag(true);
             clGuide.setVisibility(View.GONE);
-            userBehavior("http://203.0.113.10:9003/content/readMore");
+            userBehavior(UrlCenter.BASE_URL + "/content/readMore");
             isReadMoreFlag = true;
             tvFullText.setVisibility(View.GONE);
             ivFullIcon.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            if (JsonUtil.getBoolean(s, "success") && url.equals("http://203.0.113.10:9003/content/heartBeat")) {
+                            if (JsonUtil.getBoolean(s, "success") && url.equals(UrlCenter.BASE_URL + "/content/heartBeat")) {
                                 ReadInfo info = JsonUtil.getBean(JsonUtil.getString(JsonUtil.getString(s, "data"), "readInfo"), ReadInfo.class);
                                 if (info.isReadSuccess()) {
                                     tvArticleToast.setText(info.getAwardCoin() + "");
@@ -571,8 +571,8 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void createShareRecord(final ShareWay shareWay, final int WXScene) {
-        ((PostRequest) OkGo.post("http://203.0.113.10:9003/content/article/shareRecord")
-                .headers(KEY_TOKEN, UrlCenter.TOKEN)
+        ((PostRequest) OkGo.post(UrlCenter.BASE_URL + "/content/article/shareRecord")
+                .headers(KEY_TOKEN, mToken)
                 .params("articleId", mId)
         ).execute(new StringCallback() {
             @Override
@@ -620,7 +620,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         isThreadFlag = false;
-        userBehavior("http://203.0.113.10:9003/content/leave");
+        userBehavior(UrlCenter.BASE_URL + "/content/leave");
         mAdTypeList.clear();
         mJudotContentList.clear();
         mLCContentList.clear();
