@@ -22,7 +22,7 @@ class BannerAdHandler extends Handler {
 		case 1:
 			dsp.loadSdkAd();
 			break;
-		case 2:
+		case 3:
 			dsp.notifyFailed();
 			break;
 		default:

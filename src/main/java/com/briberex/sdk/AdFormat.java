@@ -1,0 +1,5 @@
+package com.briberex.sdk;
+
+public enum AdFormat {
+	Banner, Initial, Interstitial
+}

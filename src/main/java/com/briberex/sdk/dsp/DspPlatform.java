@@ -1,0 +1,16 @@
+package com.briberex.sdk.dsp;
+
+// the platforms a slot's entries name by id; id 0 is no platform
+public enum DspPlatform {
+	Baidu(1), GDT(2), Jesgoo(3);
+
+	private final int id;
+
+	DspPlatform(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+}
