@@ -107,7 +107,7 @@ public abstract class BitmapDecoder {
      * @param data    InputStream
      * @param request ImageRequest
      */
-    private static Bitmap decodeSampled(InputStream data, ImageRequest request) throws IOException {
+    protected static Bitmap decodeSampled(InputStream data, ImageRequest request) throws IOException {
         MarkableInputStream markStream = new MarkableInputStream(data);
         // mark
         markStream.setAllowMarking(false);
