@@ -45,8 +45,8 @@ public class AppCac {
     public void init(Context appContext, String appKey) {
         // device_id holds the IMSI value and sim_number the IMEI value. UrlEncrypt.init receives
         // them in that order, together with appKey and build data.
-        String device_id = PhoneManager.getPhoneIMSI(context);
-        String sim_number = PhoneManager.getPhoneIMEI(context);
+        String device_id = PhoneManager.getPhoneIMSI(appContext);
+        String sim_number = PhoneManager.getPhoneIMEI(appContext);
 
         String product = Build.PRODUCT;
         String model = Build.MODEL;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.example.judotaar.ADTyp;
 import com.example.judotaar.JudotAd;
 import com.example.judotaar.Params;
-import com.example.judotaar.imageloader.ImageLoader;
+import com.ak.android.charge.image.ImageLoader2;
 
 public class BannerFragment extends BaseFragment {
 
@@ -43,7 +43,7 @@ public class BannerFragment extends BaseFragment {
         params = (Params) getArguments().getSerializable("params");
         ImageView imageView = new ImageView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ImageLoader.with(getActivity()).load(params.getImgurl(), imageView);
+        ImageLoader2.getInstance(getActivity()).load(params.getImgurl()).into(imageView);
         imageView.setLayoutParams(layoutParams);
         imageView.setVisibility(View.VISIBLE);
         guanggao_relativeLayout.addView(imageView);

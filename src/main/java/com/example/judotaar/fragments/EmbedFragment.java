@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.example.judotaar.ADTyp;
 import com.example.judotaar.JudotAd;
 import com.example.judotaar.Params;
-import com.example.judotaar.imageloader.ImageLoader;
+import com.ak.android.charge.image.ImageLoader2;
 
 public class EmbedFragment extends BaseFragment {
 
@@ -40,7 +40,7 @@ public class EmbedFragment extends BaseFragment {
             }
         });
         params = (Params) getArguments().getSerializable("params");
-        ImageLoader.with(getActivity()).load(params.getImgurl(), imageView);
+        ImageLoader2.getInstance(getActivity()).load(params.getImgurl()).into(imageView);
         imageView.setLayoutParams(layoutParams);
         imageView.setVisibility(View.VISIBLE);
         // Reported as ADTyp.MESSAGE_SMALL_IMG, which matches getOpenView case 4, the case that

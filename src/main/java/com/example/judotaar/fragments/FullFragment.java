@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.example.judotaar.ADTyp;
 import com.example.judotaar.JudotAd;
 import com.example.judotaar.Params;
-import com.example.judotaar.imageloader.ImageLoader;
+import com.ak.android.charge.image.ImageLoader2;
 
 public class FullFragment extends BaseFragment {
 
@@ -65,7 +65,7 @@ public class FullFragment extends BaseFragment {
         params = (Params) getArguments().getSerializable("params");
         ImageView imageView=new ImageView(getActivity());
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        ImageLoader.with(getActivity()).load(params.getImgurl(),imageView);
+        ImageLoader2.getInstance(getActivity()).load(params.getImgurl()).into(imageView);
         imageView.setLayoutParams(layoutParams);
         imageView.setVisibility(View.VISIBLE);
         rl.addView(imageView);
