@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralelio.R;
+import com.bralelio.UrlCenter;
 import com.bralelio.bean.AdDetailsInfo;
 import com.bralelio.bean.UserGuideInfo;
 import com.bralelio.utils.HandlerUtil;
@@ -157,7 +158,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getDetailsData() {
-        String url = "http://203.0.113.10:9003/cntAdMgrController/adDetail";
+        String url = UrlCenter.BASE_URL + "/cntAdMgrController/adDetail";
         GetRequest getRequest = OkGo.get(url);
         getRequest.headers("token", mToken);
         getRequest.params("userId", mUserId);
@@ -184,7 +185,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getUserGuide() {
-        String url = "http://203.0.113.10:9003/cntAdMgrController/userGuide";
+        String url = UrlCenter.BASE_URL + "/cntAdMgrController/userGuide";
         GetRequest getRequest = OkGo.get(url);
         getRequest.headers("token", mToken);
         getRequest.params("userId", mUserId);
@@ -216,7 +217,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getGoldSuccess() {
-        String url = "http://203.0.113.10:9003/cntAdMgrController/readAd";
+        String url = UrlCenter.BASE_URL + "/cntAdMgrController/readAd";
         GetRequest getRequest = OkGo.get(url);
         getRequest.headers("token", mToken);
         getRequest.params("adId", mAdId);

@@ -12,6 +12,7 @@ import com.example.judotaar.JudotAd;
 import com.briberex.sdk.dsp.DspFailInto;
 import com.briberex.sdk.dsp.dsp_out.InitialAdDsp;
 import com.bralelio.R;
+import com.bralelio.UrlCenter;
 import com.bralelio.bean.StartAdInfo;
 import com.bralelio.utils.JsonUtil;
 import com.lzy.okgo.OkGo;
@@ -41,7 +42,7 @@ public class StartAdActivity extends Activity {
     }
 
     public void getAdType() {
-        String url = "http://203.0.113.10:9003/ad/adList";
+        String url = UrlCenter.BASE_URL + "/ad/adList";
         GetRequest getRequest = OkGo.get(url);
         getRequest.params("place", "start_page");
         getRequest.execute(new StringCallback() {
