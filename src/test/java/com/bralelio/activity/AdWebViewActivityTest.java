@@ -1,0 +1,100 @@
+package com.bralelio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralelio.R;
+import com.bralelio.UrlCenter;
+import com.bralelio.view.ScrollWebView;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import testsupport.Stub;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWebViewActivityTest {
+
+    @Before
+    public void setUp() {
+        UrlCenter.BASE_URL = Stub.server().base;
+    }
+
+    /** Opens the ad page as the article list does, waits for the ad's page and lets it finish loading. */
+    private static AdWebViewActivity openAd(String adId, String userId, String token) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdWebViewActivity.class)
+                .putExtra(AdWebViewActivity.KEY_ID, adId)
+                .putExtra(AdWebViewActivity.KEY_USER_ID, userId)
+                .putExtra(AdWebViewActivity.KEY_TOKEN, token);
+        AdWebViewActivity activity = Robolectric.buildActivity(AdWebViewActivity.class, intent).setup().get();
+        ScrollWebView webView = activity.findViewById(R.id.webView);
+        Stub.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        return activity;
+    }
+
+    private static int gold(AdWebViewActivity activity) {
+        ImageView gold = activity.findViewById(R.id.ivAdWebGold);
+        return shadowOf(gold.getBackground()).getCreatedFromResId();
+    }
+
+    /** Reads on past the first tip (the page must scroll there) until the countdown ends and readAd answers. */
+    private static void readToEnd(AdWebViewActivity activity) {
+        Stub.await(() -> gold(activity) == R.drawable.icon_gold_50);
+        activity.findViewById(R.id.webView).scrollTo(0, 200);
+        Stub.await(() -> gold(activity) == R.drawable.icon_gold_100
+                || OkGo.CLIENT.dispatcher().runningCallsCount() == 0 && !goldThread(activity).isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    private static Thread goldThread(AdWebViewActivity activity) {
+        try {
+            java.lang.reflect.Field field = AdWebViewActivity.class.getDeclaredField("mGoldThread");
+            field.setAccessible(true);
+            return (Thread) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void signedInOldUserReadsTheAdForItsCoinsOnce() {
+        AdWebViewActivity activity = openAd("ad1", "u_old", "tok_old");
+        assertEquals("秋季新品限时特惠", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals("http://127.0.0.1/landing/ad1", shadowOf((ScrollWebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivAdWebGold).getVisibility());
+        readToEnd(activity);
+        TextView toast = activity.findViewById(R.id.tvAdWebToast);
+        assertEquals("20", toast.getText().toString());
+        assertEquals(View.VISIBLE, toast.getVisibility());
+
+        // a second reading of the same ad awards nothing
+        AdWebViewActivity again = openAd("ad1", "u_old", "tok_old");
+        readToEnd(again);
+        assertEquals(R.drawable.icon_gold_50, gold(again));
+        assertEquals(View.GONE, again.findViewById(R.id.tvAdWebToast).getVisibility());
+    }
+
+    @Test
+    public void withoutSignInThereIsNoGoldAndBackCloses() {
+        AdWebViewActivity activity = openAd("ad1", null, null);
+        assertEquals("秋季新品限时特惠", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivAdWebGold).getVisibility());
+        activity.findViewById(R.id.llToolbarBack).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
