@@ -90,6 +90,32 @@ public class AdWebViewActivityTest {
     }
 
     @Test
+    public void experienceUserIsGuidedThroughBothTipsAndTheSecondClick() {
+        AdWebViewActivity activity = openAd("ad2", "u_exp", "tok_exp");
+        View guide = activity.findViewById(R.id.clAdWebGuide);
+        TextView tips = activity.findViewById(R.id.tvAdWebGoldTips);
+        View know = activity.findViewById(R.id.tvAdWebKnow);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        Stub.await(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("滑动页面，金币继续增加", tips.getText().toString());
+        know.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        activity.findViewById(R.id.webView).scrollTo(0, 200);
+        Stub.await(() -> gold(activity) == R.drawable.icon_gold_70);
+        assertEquals("再点击一次广告内容才能领取金币", tips.getText().toString());
+        know.performClick();
+        assertEquals(View.GONE, tips.getVisibility());
+        // the countdown waits for the second click, which loads another page of the ad
+        ScrollWebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "2");
+        Stub.await(() -> !goldThread(activity).isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Stub.await(() -> gold(activity) == R.drawable.icon_gold_100);
+        assertEquals("30", ((TextView) activity.findViewById(R.id.tvAdWebToast)).getText().toString());
+    }
+
+    @Test
     public void withoutSignInThereIsNoGoldAndBackCloses() {
         AdWebViewActivity activity = openAd("ad1", null, null);
         assertEquals("秋季新品限时特惠", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
