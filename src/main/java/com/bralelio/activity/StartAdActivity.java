@@ -103,6 +103,8 @@ public class StartAdActivity extends Activity {
             public void interstitialLoadComplete(final AddamInterstitial ad, int errorCode) {
                 if (errorCode == 0 && ad.isReady()) {
                     ad.show();
+                } else {
+                    finish();
                 }
             }
 
