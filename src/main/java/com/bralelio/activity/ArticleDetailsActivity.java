@@ -370,8 +370,8 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                     if (!isFlag) {
                         mDMContentList.add(content);
                     }
-                    getADType();
                 }
+                getADType();
             }
         });
     }
