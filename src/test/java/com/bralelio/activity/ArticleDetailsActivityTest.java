@@ -9,11 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralelio.BralelioReactPackage;
 import com.bralelio.R;
+import com.addam.library.api.AddamNative;
 import com.bralelio.UrlCenter;
+import com.bralelio.adapter.ArticleAdapter;
+import com.bralelio.bean.AdInfo;
+import com.example.judotaar.ADTyp;
+import com.example.judotaar.JudotAd;
+import com.example.judotaar.services.UrlEncrypt;
+import com.mc.ra.a.IMcSuccessBack;
 import com.briberex.sdk.dsp.DspLoader;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.theweflex.react.WeChatUtil;
@@ -27,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +52,7 @@ public class ArticleDetailsActivityTest {
     public void setUp() {
         UrlCenter.BASE_URL = Stub.server().base;
         DspLoader.BASE_URL = Stub.server().base;
+        UrlEncrypt.BASE_URL = Stub.server().base;
         js = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         new BralelioReactPackage().createNativeModules(js);
     }
@@ -98,6 +108,31 @@ public class ArticleDetailsActivityTest {
         next = shadowOf(page).getNextStartedActivity();
         assertEquals(AdWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ad-self-1", next.getStringExtra("keyId"));
+    }
+
+    @Test
+    public void sdkAdRowsShowTheSdksOwnViews() {
+        ArticleDetailsActivity page = open("1002", "tok-reader", "u100");
+        List<Object> ads = new ArrayList<>();
+        JudotAd.getInstance().getView(page, ADTyp.MESSAGE_BIG_IMG, false, new IMcSuccessBack() {
+            public void OnSuccess(String s) { }
+            public void onError(String s) { }
+            public void OnLoadAd(View view) { ads.add(view); }
+            public void onClick(String s) { }
+        });
+        new AddamNative(page, AddamNative.AddamNativeStyle.Manual).requestReadyContent((n, content, code) -> ads.add(content));
+        Stub.await(() -> ads.size() == 2);
+        ads.add(new AdInfo(new TextView(page)));
+        RecyclerView list = page.findViewById(R.id.rlArticleLike);
+        ((ArticleAdapter) list.getAdapter()).setNewData(ads);
+        Stub.await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        for (int i = 1; i <= 3; i++) {
+            View row = row(page, i);
+            boolean addam = ads.get(i - 1) instanceof AddamNative.AddamNativeContent;
+            assertEquals(addam ? "Addam 原生广告" : "", text(row, R.id.tvArticleItemTitle));
+            assertEquals(addam ? 0 : 1, ((ViewGroup) row.findViewById(R.id.rlArticleView)).getChildCount());
+            assertEquals(addam ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.clArticleItemContent).getVisibility());
+        }
     }
 
     @Test
