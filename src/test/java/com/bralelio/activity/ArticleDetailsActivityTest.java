@@ -73,6 +73,11 @@ public class ArticleDetailsActivityTest {
         return page;
     }
 
+    /** Waits for the page's article answer: its title shows. */
+    private static void awaitArticle(ArticleDetailsActivity page) {
+        Stub.await(() -> !text(page.getWindow().getDecorView(), R.id.tvArticleHeaderTitle).isEmpty());
+    }
+
     private static View row(ArticleDetailsActivity page, int position) {
         return ((RecyclerView) page.findViewById(R.id.rlArticleLike)).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -172,6 +177,7 @@ public class ArticleDetailsActivityTest {
         List<Object> call = js.jsCalls.get(js.jsCalls.size() - 1);
         assertEquals("emit", call.get(1));
         assertEquals("articleEvent", call.get(2));
+        awaitArticle(page);
     }
 
     @Test
@@ -203,6 +209,9 @@ public class ArticleDetailsActivityTest {
         assertTrue(pages[0].isFinishing());
         for (int i = 1; i < pages.length; i++) {
             assertFalse(pages[i].isFinishing());
+        }
+        for (ArticleDetailsActivity page : pages) {
+            awaitArticle(page);
         }
     }
 }

@@ -57,6 +57,7 @@ public class JudotAdTest {
         Map<String, String> request = received("/judot/ad", "type", "4", "appkey", "key-test");
         assertEquals(Build.PRODUCT, request.get("product"));
         assertEquals(Build.MODEL, request.get("model"));
+        received("/judot/upload", "msg", "1121", "flag", "1", "adid", "jd_small", "type", "4");
     }
 
     @Test
