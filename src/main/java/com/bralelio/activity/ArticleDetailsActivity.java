@@ -97,7 +97,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     private List<View> mLCContentViewList = new ArrayList<>();
     private ArticleAdInfo mArticleAdInfo;
     private AddamNative mNativeAd;
-    private boolean isLoadLcFlag = false, isLoadViewFlag = false, isReadMoreFlag = false
+    private boolean isLoadLcFlag = false, isLoadSdkFlag = false, isLoadViewFlag = false, isReadMoreFlag = false
             , isSlideFlag = false, isThreadFlag = false, isClickFlag = true, isGoldFlag = false;
 
     private int mTime = 0;
@@ -410,14 +410,18 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             public void onNativeReady(List<AdDspInfo> lists) {
                 mLCContentList = lists;
                 isLoadLcFlag = true;
-                getADType();
+                if (isLoadSdkFlag) {
+                    formatAdData();
+                }
             }
 
             @Override
             public void onNativeViewReady(List<View> lists) {
                 mLCContentViewList = lists;
                 isLoadLcFlag = true;
-                getADType();
+                if (isLoadSdkFlag) {
+                    formatAdData();
+                }
             }
 
             @Override
@@ -432,7 +436,9 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             @Override
             public void onAdFailed(DspFailInto dspFailInto) {
                 isLoadLcFlag = true;
-                getADType();
+                if (isLoadSdkFlag) {
+                    formatAdData();
+                }
             }
 
             @Override
@@ -451,7 +457,10 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 
     private void getADType() {
         if (mAdTypeList.size() == 0) {
-            formatAdData();
+            isLoadSdkFlag = true;
+            if (isLoadLcFlag) {
+                formatAdData();
+            }
         } else {
             switch (mAdTypeList.get(0)) {
                 case "ad_sdk_360":

@@ -24,6 +24,8 @@ import com.example.judotaar.services.UrlEncrypt;
 import com.mc.ra.a.IMcSuccessBack;
 import com.briberex.sdk.dsp.DspLoader;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.theweflex.react.WeChatUtil;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -137,6 +140,36 @@ public class ArticleDetailsActivityTest {
             assertEquals(addam ? "Addam 原生广告" : "", text(row, R.id.tvArticleItemTitle));
             assertEquals(addam ? 0 : 1, ((ViewGroup) row.findViewById(R.id.rlArticleView)).getChildCount());
             assertEquals(addam ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.clArticleItemContent).getVisibility());
+        }
+    }
+
+    /** What each row of the built list shows: its title, "js" for a script row, "view" for an SDK's own view. */
+    private static List<String> rows(ArticleDetailsActivity page) {
+        RecyclerView list = page.findViewById(R.id.rlArticleLike);
+        Stub.await(() -> list.getAdapter().getItemCount() > 1
+                && list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(page, i);
+            rows.add(row.findViewById(R.id.rlArticleView).getVisibility() == View.VISIBLE ? "view"
+                    : row.findViewById(R.id.rlArticleItemWeb).getVisibility() == View.VISIBLE ? "js"
+                    : text(row, R.id.tvArticleItemTitle));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theChainsSdkRowsAllShowInTheServersOrderWithOrWithoutAnAddamAd() {
+        List<String> rest = Arrays.asList("地铁五号线南延段今日通车", "js", "view", "新用户领红包", "信息流广告", "周末气温回升，适合出游");
+        List<String> all = new ArrayList<>(rest);
+        all.add(0, "Addam 原生广告");
+        assertEquals(all, rows(open("1004", "tok-reader", "u100")));
+        JsonObject ads = Stub.server().data.getAsJsonObject("article").getAsJsonObject("ads");
+        JsonElement addam = ads.remove("addam_native");
+        try {
+            assertEquals(rest, rows(open("1004", "tok-reader", "u100")));
+        } finally {
+            ads.add("addam_native", addam);
         }
     }
 
