@@ -53,8 +53,8 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
     private String mToken;
     private int mTwoClickTime;
 
-    private boolean isThreadFlag = true;
-    private boolean isStopThread = false;
+    private volatile boolean isThreadFlag = true;
+    private volatile boolean isStopThread = false;
     private boolean isUserLogin = false;
     private boolean isGetGold = true;
     private boolean isLoadGoldFlag = true;

@@ -52,9 +52,15 @@ public class AdWebViewActivityTest {
         return shadowOf(gold.getBackground()).getCreatedFromResId();
     }
 
-    /** Reads on past the first tip (the page must scroll there) until the countdown ends and readAd answers. */
+    /**
+     * Reads on past the first tip, where ad3's countdown stands (1.5 s here) until the page scrolls, until the
+     * countdown ends and readAd answers.
+     */
     private static void readToEnd(AdWebViewActivity activity) {
-        Stub.await(() -> gold(activity) == R.drawable.icon_gold_50);
+        Stub.await(() -> gold(activity) == R.drawable.icon_gold_60);
+        long until = System.currentTimeMillis() + 1500;
+        Stub.await(() -> System.currentTimeMillis() > until);
+        assertEquals(R.drawable.icon_gold_60, gold(activity));
         activity.findViewById(R.id.webView).scrollTo(0, 200);
         Stub.await(() -> gold(activity) == R.drawable.icon_gold_100
                 || OkGo.CLIENT.dispatcher().runningCallsCount() == 0 && !goldThread(activity).isAlive());
@@ -73,19 +79,19 @@ public class AdWebViewActivityTest {
 
     @Test
     public void signedInOldUserReadsTheAdForItsCoinsOnce() {
-        AdWebViewActivity activity = openAd("ad1", "u_old", "tok_old");
-        assertEquals("秋季新品限时特惠", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
-        assertEquals("http://127.0.0.1/landing/ad1", shadowOf((ScrollWebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        AdWebViewActivity activity = openAd("ad3", "u_old", "tok_old");
+        assertEquals("冬季家电节", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals("http://127.0.0.1/landing/ad3", shadowOf((ScrollWebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivAdWebGold).getVisibility());
         readToEnd(activity);
         TextView toast = activity.findViewById(R.id.tvAdWebToast);
-        assertEquals("20", toast.getText().toString());
+        assertEquals("15", toast.getText().toString());
         assertEquals(View.VISIBLE, toast.getVisibility());
 
         // a second reading of the same ad awards nothing
-        AdWebViewActivity again = openAd("ad1", "u_old", "tok_old");
+        AdWebViewActivity again = openAd("ad3", "u_old", "tok_old");
         readToEnd(again);
-        assertEquals(R.drawable.icon_gold_50, gold(again));
+        assertEquals(R.drawable.icon_gold_60, gold(again));
         assertEquals(View.GONE, again.findViewById(R.id.tvAdWebToast).getVisibility());
     }
 
