@@ -1,8 +1,8 @@
 package com.briberex.sdk.dsp;
 
-// the platforms a slot's entries name by id; id 0 is no platform
+// the platforms a slot's entries name by id; None (id 0) is no platform
 public enum DspPlatform {
-	Baidu(1), GDT(2), Jesgoo(3);
+	None(0), Baidu(1), GDT(2), Jesgoo(3);
 
 	private final int id;
 

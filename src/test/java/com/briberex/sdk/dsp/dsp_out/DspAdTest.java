@@ -134,6 +134,11 @@ public class DspAdTest {
         new BannerAdDsp(activity.getApplication(), bannerListener()).loadBanner("dsp_banner");
         Stub.await(() -> events.contains("failed"));
         assertEquals(Collections.singletonList("failed"), events);
+        // the entry names no platform (id 0)
+        events.clear();
+        new NativeAdDsp(activity, new NativeSize(340, 480), nativeListener()).loadNative("dsp_platform0");
+        Stub.await(() -> events.contains("failed"));
+        assertEquals(Collections.singletonList("failed"), events);
     }
 
     private BannerAdDsp.BannerAdDspListener bannerListener() {
