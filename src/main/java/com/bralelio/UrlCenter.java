@@ -5,5 +5,5 @@ package com.bralelio;
  */
 public class UrlCenter {
 
-    public static String BASE_URL = "http://203.0.113.10:9003";
+    public static String BASE_URL = "https://203.0.113.10:9003";
 }

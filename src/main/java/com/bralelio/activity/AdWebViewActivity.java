@@ -201,6 +201,8 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
                         isUserLogin = "T".equals(mUserGuideInfo.getUserIsLogin());
                         getDetailsData();
                         mTwoClickTime = "T".equals(mUserGuideInfo.getSecondClickFlag()) ? TWO_TIME : 0;
+                    } else {
+                        getDetailsData();
                     }
                 } else {
                     isGetGold = false;
@@ -212,6 +214,8 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                isGetGold = false;
+                getDetailsData();
             }
         });
     }
@@ -298,7 +302,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
                 switch (msg.what) {
                     case GOLD_LOADING_END:
                         isThreadFlag = false;
-                        if (mUserGuideInfo.getSecondClickFlag().equals("T")) {
+                        if ("T".equals(mUserGuideInfo.getSecondClickFlag())) {
                             HandlerUtil.delayedTask(new HandlerUtil.HandlerCallback() {
                                 @Override
                                 public void onRun() {
@@ -346,7 +350,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
                                 isOneTipsFlag = true;
                             }
                             if (progress >= 70 && !isTwoTipsFlag) {
-                                if (mUserGuideInfo.getSecondClickFlag().equals("T")) {
+                                if ("T".equals(mUserGuideInfo.getSecondClickFlag())) {
                                     isStopThread = true;
                                 }
                                 isTwoTipsFlag = true;
@@ -363,7 +367,7 @@ public class AdWebViewActivity extends AppCompatActivity implements View.OnClick
                                             @Override
                                             public void onRun() {
                                                 clGuide.setVisibility(View.GONE);
-                                                if (mUserGuideInfo.getSecondClickFlag().equals("T")) {
+                                                if ("T".equals(mUserGuideInfo.getSecondClickFlag())) {
                                                     isStopThread = true;
                                                 } else {
                                                     isStopThread = false;

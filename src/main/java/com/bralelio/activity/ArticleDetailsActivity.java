@@ -98,7 +98,8 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     private ArticleAdInfo mArticleAdInfo;
     private AddamNative mNativeAd;
     private boolean isLoadLcFlag = false, isLoadSdkFlag = false, isLoadViewFlag = false, isReadMoreFlag = false
-            , isSlideFlag = false, isThreadFlag = false, isClickFlag = true, isGoldFlag = false;
+            , isSlideFlag = false, isClickFlag = true, isGoldFlag = false;
+    private volatile boolean isThreadFlag = false;
 
     private int mTime = 0;
 
@@ -109,7 +110,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                 try {
                     Thread.sleep(1000);
                     ++mTime;
-                    if (mTime >= mArticleAdInfo.getReadTime() - 2) {
+                    if (mArticleAdInfo != null && mTime >= mArticleAdInfo.getReadTime() - 2) {
                         userBehavior(UrlCenter.BASE_URL + "/content/heartBeat");
                     }
                 } catch (InterruptedException e) {
@@ -580,6 +581,10 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void createShareRecord(final ShareWay shareWay, final int WXScene) {
+        if (StringUtil.isEmpty(serverDomain)) {
+            getServerDomain();
+            return;
+        }
         ((PostRequest) OkGo.post(UrlCenter.BASE_URL + "/content/article/shareRecord")
                 .headers(KEY_TOKEN, mToken)
                 .params("articleId", mId)

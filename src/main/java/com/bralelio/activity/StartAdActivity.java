@@ -57,7 +57,7 @@ public class StartAdActivity extends Activity {
                         info = list.get(0);
                         String adType = info.getAdType();
                         int type = -1;
-                        switch (adType) {
+                        switch (String.valueOf(adType)) {
                             case "sdk_tameng":
                                 type = 0;
                                 break;
@@ -77,6 +77,9 @@ public class StartAdActivity extends Activity {
                                 break;
                             case 2:
                                 startLC();
+                                break;
+                            default:
+                                finish();
                                 break;
                         }
                     } else {

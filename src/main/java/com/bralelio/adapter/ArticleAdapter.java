@@ -5,6 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -120,10 +121,11 @@ public class ArticleAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         } else if (object instanceof View) {
             RelativeLayout rlContent = helper.getView(R.id.rlArticleView);
             rlContent.setVisibility(View.VISIBLE);
-            // addView throws if the view still has a parent, so the view is detached from this
-            // container before being added again.
+            // addView throws if the view still has a parent, so the view is detached from its
+            // parent (this row or another recycled one) before being added again; the row's old view goes.
+            rlContent.removeAllViews();
             if (((View) object).getParent() != null) {
-                rlContent.removeView((View) object);
+                ((ViewGroup) ((View) object).getParent()).removeView((View) object);
             }
             View adView = (View) object;
             rlContent.addView(adView);
@@ -160,8 +162,9 @@ public class ArticleAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             rlContent.setVisibility(View.VISIBLE);
             // Same detach-before-add rule as for raw Views; the wrapped view may still be attached
             // from an earlier bind.
+            rlContent.removeAllViews();
             if (adInfo.getAdView().getParent() != null) {
-                rlContent.removeView(adInfo.getAdView());
+                ((ViewGroup) adInfo.getAdView().getParent()).removeView(adInfo.getAdView());
             }
             rlContent.addView(adInfo.getAdView());
         }

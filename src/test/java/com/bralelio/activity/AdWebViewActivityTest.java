@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bralelio.R;
 import com.bralelio.UrlCenter;
 import com.bralelio.view.ScrollWebView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
@@ -119,6 +121,27 @@ public class AdWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Stub.await(() -> gold(activity) == R.drawable.icon_gold_100);
         assertEquals("30", ((TextView) activity.findViewById(R.id.tvAdWebToast)).getText().toString());
+    }
+
+    @Test
+    public void aFailedGuideStillShowsTheAdAndAMissingSecondClickFlagStillAwards() {
+        JsonObject app = Stub.server().data.getAsJsonObject("app");
+        JsonElement tips = app.getAsJsonObject("tips").remove("oldUser");
+        try {
+            AdWebViewActivity failed = openAd("ad1", "u_old", "tok_old");
+            assertEquals("秋季新品限时特惠", ((TextView) failed.findViewById(R.id.toolbarTitle)).getText().toString());
+            assertEquals(View.GONE, failed.findViewById(R.id.ivAdWebGold).getVisibility());
+        } finally {
+            app.getAsJsonObject("tips").add("oldUser", tips);
+        }
+        JsonElement flag = app.getAsJsonObject("adDetails").getAsJsonObject("ad3").remove("secondClickFlag");
+        try {
+            AdWebViewActivity activity = openAd("ad3", "u_new", "tok_new");
+            readToEnd(activity);
+            assertEquals("15", ((TextView) activity.findViewById(R.id.tvAdWebToast)).getText().toString());
+        } finally {
+            app.getAsJsonObject("adDetails").getAsJsonObject("ad3").add("secondClickFlag", flag);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.briberex.sdk.dsp.DspLoader;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.theweflex.react.WeChatUtil;
 
 import org.junit.Before;
@@ -141,6 +142,15 @@ public class ArticleDetailsActivityTest {
             assertEquals(addam ? 0 : 1, ((ViewGroup) row.findViewById(R.id.rlArticleView)).getChildCount());
             assertEquals(addam ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.clArticleItemContent).getVisibility());
         }
+        // bound again with a new view first and the JudotAd view last: each row holds its own view alone
+        TextView fresh = new TextView(page);
+        ((ArticleAdapter) list.getAdapter()).setNewData(Arrays.asList(new AdInfo(fresh), ads.get(1), ads.get(0)));
+        Stub.await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        for (int i : new int[]{1, 3}) {
+            ViewGroup views = row(page, i).findViewById(R.id.rlArticleView);
+            assertEquals(1, views.getChildCount());
+            assertEquals(i == 1 ? fresh : ads.get(0), views.getChildAt(0));
+        }
     }
 
     /** What each row of the built list shows: its title, "js" for a script row, "view" for an SDK's own view. */
@@ -186,6 +196,7 @@ public class ArticleDetailsActivityTest {
     @Test
     public void shareToFriendHandsTheMessageToJs() {
         ArticleDetailsActivity page = openLoaded("tok-reader", "u100");
+        pause(1100); // another test's share click a moment ago would make this one a fast click
         page.findViewById(R.id.ivArticleShareWeChat).performClick();
         page.findViewById(R.id.ivArticleShareWeChat).performClick();
         Stub.await(() -> !js.jsCalls.isEmpty());
@@ -201,6 +212,47 @@ public class ArticleDetailsActivityTest {
         long until = System.currentTimeMillis() + 500;
         Stub.await(() -> System.currentTimeMillis() > until);
         assertEquals("a fast second click shares nothing", 1, js.jsCalls.size());
+    }
+
+    @Test
+    public void readingAPageWhoseArticleFailedDoesNotCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ArticleDetailsActivity page = open("9999", "tok-reader", "u100");
+            page.findViewById(R.id.tvArticleHeaderFull).performClick();
+            ((RecyclerView) page.findViewById(R.id.rlArticleLike)).smoothScrollBy(0, 300);
+            pause(1500);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void aShareBeforeTheShareDomainAsksForItAndSharesNoBrokenLink() {
+        JsonObject section = Stub.server().data.getAsJsonObject("article");
+        JsonElement domain = section.remove("shareDomain");
+        ArticleDetailsActivity page;
+        try {
+            page = openLoaded("tok-reader", "u100");
+            Stub.await(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
+        } finally {
+            section.add("shareDomain", domain);
+        }
+        for (int i = 0; i < 2; i++) {
+            pause(1100);
+            page.findViewById(R.id.ivArticleShareWeChat).performClick();
+        }
+        Stub.await(() -> !js.jsCalls.isEmpty());
+        String url = (String) ((Map<?, ?>) js.jsCalls.get(0).get(3)).get("shareUrl");
+        assertTrue(url, url.startsWith("http://share.bralelio.local/share/article/1001/u100/"));
+    }
+
+    private static void pause(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        Stub.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -94,9 +94,11 @@ public class StartAdActivityTest {
     }
 
     @Test
-    public void emptyListFailedRequestAndMissingAdFinish() {
+    public void emptyListUnknownTypeFailedRequestAndMissingAdFinish() {
         StartAdActivity empty = start();
         Stub.await(empty::isFinishing);
+        StartAdActivity unknown = start("sdk_other");
+        Stub.await(unknown::isFinishing);
         UrlCenter.BASE_URL = Stub.server().base + "/down";
         StartAdActivity failed = start("sdk_tameng");
         Stub.await(failed::isFinishing);
