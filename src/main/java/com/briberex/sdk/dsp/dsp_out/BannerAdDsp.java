@@ -43,7 +43,10 @@ public class BannerAdDsp extends RelativeLayout implements DspAdListener.DspConf
 	}
 	
 	final void loadAd() {
-		if(adView != null)destroy();
+		if(adView != null){
+			destroy();
+			removeView(adView);
+		}
 		if(config != null){
 			if (config.platform.getId() == DspPlatform.Baidu.getId()) {
 				try {

@@ -120,7 +120,7 @@ public class InitialAdDsp extends RelativeLayout implements DspAdListener.DspCon
 				&& context instanceof Activity) { // lower api
 			Activity activity = (Activity) context;
 			View v = activity.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19
 				&& context instanceof Activity) {
 			Activity activity = (Activity) context;

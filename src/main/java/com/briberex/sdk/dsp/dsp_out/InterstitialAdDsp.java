@@ -95,6 +95,7 @@ public class InterstitialAdDsp implements DspAdListener.DspConfigCallback{
 				loadAd();
 			}
 		} catch (Exception e) {
+			notifyFailed();
 		}
 	}
 	

@@ -59,7 +59,9 @@ class InterstitialAdDspCallback implements AdContainerView.AdEventListener {
         //结束
         interstitialAdDsp.ready = false;
         // The listener is notified before the view is hidden.
-        interstitialAdDsp.listener.onAdDismiss();
+        if (interstitialAdDsp.listener != null) {
+            interstitialAdDsp.listener.onAdDismiss();
+        }
         // This assumes adObject holds an AdContainerView on this path. Any other type throws
         // ClassCastException.
         AdContainerView adView = (AdContainerView) interstitialAdDsp.adObject;

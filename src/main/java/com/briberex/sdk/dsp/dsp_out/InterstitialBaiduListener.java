@@ -37,7 +37,9 @@ class InterstitialBaiduListener implements com.baidu.mobads.j {
     public void c() {
         // ready is cleared before the listener hears about the dismiss.
         interstitialAdDsp.ready = false;
-        interstitialAdDsp.listener.onAdDismiss();
+        if (interstitialAdDsp.listener != null) {
+            interstitialAdDsp.listener.onAdDismiss();
+        }
     }
 
     @Override

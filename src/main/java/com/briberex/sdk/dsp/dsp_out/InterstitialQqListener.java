@@ -68,6 +68,8 @@ class InterstitialQqListener implements InterstitialADListener {
     public void onADClosed() {
         // ready is cleared first, so the state is already reset when onAdDismiss runs.
         interstitialAdDsp.ready = false;
-        interstitialAdDsp.listener.onAdDismiss();
+        if (interstitialAdDsp.listener != null) {
+            interstitialAdDsp.listener.onAdDismiss();
+        }
     }
 }

@@ -59,6 +59,7 @@ public class NativeAdDsp implements DspAdListener.DspConfigCallback{
 					nativeExpressAD.loadAD(1);
 				}catch (NumberFormatException nf) {
 					Log.e(TAG, "ad size invalid");
+					notifyFailed();
 				}catch (Throwable t) {
 					notifyFailed();
 				}

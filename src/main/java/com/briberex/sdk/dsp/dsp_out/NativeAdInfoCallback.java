@@ -55,12 +55,16 @@ class NativeAdInfoCallback implements NativeAdData.NativeAdDataListener {
     @Override
     public void onAdShow(JSONObject objects) {
         //展示
-        nativeAdDsp.listener.onAdShow(objects);
+        if (nativeAdDsp.listener != null) {
+            nativeAdDsp.listener.onAdShow(objects);
+        }
     }
 
     @Override
     public void onAdClick(JSONObject objects) {
         //点击
-        nativeAdDsp.listener.onAdClick(objects);
+        if (nativeAdDsp.listener != null) {
+            nativeAdDsp.listener.onAdClick(objects);
+        }
     }
 }

@@ -25,13 +25,15 @@ class NativeBaiduListener implements com.baidu.a.a.a.a_2 {
 
     @Override
     public void a(List<com.baidu.a.a.e> list) {
-        // A null or empty list produces no callback at all. Neither ready nor failure is reported,
-        // and the slot is not marked failed.
+        // A null or empty list goes through the failure callback, so the slot is marked failed and
+        // the next entry is tried or the failure reported.
         if (list != null && list.size() > 0) {
             List<AdDspInfo> adDspInfos = NativeAdDsp.toAdInfos(nativeAdDsp.context, list);
             if (nativeAdDsp.listener != null) {
                 nativeAdDsp.listener.onNativeReady(adDspInfos);
             }
+        } else {
+            a(com.baidu.a.a.d.LOAD_AD_FAILED);
         }
     }
 }

@@ -75,18 +75,24 @@ class NativeExpressQqListener implements NativeExpressAD.NativeExpressADListener
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         //广告展示
-        nativeAdDsp.listener.onAdShow(new JSONObject());
+        if (nativeAdDsp.listener != null) {
+            nativeAdDsp.listener.onAdShow(new JSONObject());
+        }
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        nativeAdDsp.listener.onAdClick(new JSONObject());
+        if (nativeAdDsp.listener != null) {
+            nativeAdDsp.listener.onAdClick(new JSONObject());
+        }
         //广告点击
     }
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        nativeAdDsp.listener.onNativeViewClose();
+        if (nativeAdDsp.listener != null) {
+            nativeAdDsp.listener.onNativeViewClose();
+        }
         //处理关闭广告
     }
 
