@@ -191,8 +191,9 @@ public class JudotAd {
             final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Only what == 1 leads to a Fragment; any other message is ignored.
-                    if (msg.what == 1) {
+                    // Only what == 1 leads to a Fragment, and only for a view type with a Fragment
+                    // class (view type 5 has none); any other message is ignored.
+                    if (msg.what == 1 && tabl.get(view_type) != null) {
                         Class c = tabl.get(view_type);
                         try {
                             // newInstance needs a public no-argument constructor on each Fragment

@@ -44,27 +44,27 @@ public class Ly {
      */
 
     public boolean getly(int adType) {
-        // Codes other than the six listed report disabled. For a listed code, the matching key
-        // must already be stored, because get() returns null for a missing key.
+        // Codes other than the six listed report disabled, and so does a listed code whose key
+        // is missing or null.
         boolean opened = false;
         switch (adType) {
             case 2:
-                opened = switches.get("banne").equals("L");
+                opened = "L".equals(switches.get("banne"));
                 break;
             case 4:
-                opened = switches.get("msimg").equals("L");
+                opened = "L".equals(switches.get("msimg"));
                 break;
             case 5:
-                opened = switches.get("mbimg").equals("L");
+                opened = "L".equals(switches.get("mbimg"));
                 break;
             case 6:
-                opened = switches.get("video").equals("L");
+                opened = "L".equals(switches.get("video"));
                 break;
             case 7:
-                opened = switches.get("fulls").equals("L");
+                opened = "L".equals(switches.get("fulls"));
                 break;
             case 27:
-                opened = switches.get("renve").equals("L");
+                opened = "L".equals(switches.get("renve"));
                 break;
             default:
                 break;

@@ -31,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.JudotService;
 import testsupport.Stub;
@@ -67,7 +69,7 @@ public class JudotAdTest {
                 {ADTyp.BANNER, BannerFragment.class, "jd_banner", "0", "2", false},
                 {ADTyp.MESSAGE_SMALL_IMG, EmbedFragment.class, "jd_small", "0", "4", true},
                 {ADTyp.MESSAGE_BIG_IMG, CenterFragment.class, "jd_big", "0", "7", true},
-                {ADTyp.FULL_SCREEN, FullFragment.class, "jd_full", "1", "7", false}};
+                {ADTyp.FULL_SCREEN, FullFragment.class, "jd_full", "0", "7", false}};
         for (Object[] c : cases) {
             Activity a = open();
             JudotAd.getInstance().getOpenView(a, android.R.id.content, (int) c[0], true);
@@ -98,15 +100,7 @@ public class JudotAdTest {
     @Test
     public void setSwitchFillsLyMergedPerType() {
         AppCac.getInstance().setSwitch();
-        Stub.await(() -> {
-            try {
-                Ly.getInstance().getly(ADTyp.BANNER);
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
-        });
-        assertTrue(Ly.getInstance().getly(ADTyp.BANNER));
+        Stub.await(() -> Ly.getInstance().getly(ADTyp.BANNER));
         assertTrue(Ly.getInstance().getly(ADTyp.MESSAGE_SMALL_IMG));
         assertTrue(Ly.getInstance().getly(ADTyp.FULL_SCREEN));
         assertFalse(Ly.getInstance().getly(ADTyp.MESSAGE_BIG_IMG));
@@ -115,6 +109,9 @@ public class JudotAdTest {
         Ly.getInstance().getAdData(Collections.singletonMap("banne", "N"));
         assertFalse(Ly.getInstance().getly(ADTyp.BANNER));
         assertTrue(Ly.getInstance().getly(ADTyp.MESSAGE_SMALL_IMG));
+        // a switch answer without the video field
+        Ly.getInstance().getAdData(Collections.singletonMap("video", null));
+        assertFalse(Ly.getInstance().getly(ADTyp.VIDEO));
     }
 
     @Test
@@ -144,6 +141,7 @@ public class JudotAdTest {
 
     @Test
     public void centerAndFullFragmentsCloseByTheirCount() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Activity center = open();
         Activity full = open();
         JudotAd.getInstance().getOpenView(center, android.R.id.content, ADTyp.MESSAGE_BIG_IMG, true);
@@ -154,15 +152,32 @@ public class JudotAdTest {
         assertEquals(View.GONE, button.getVisibility());
         Stub.await(() -> button.getVisibility() == View.VISIBLE);
         assertEquals("关闭(15)", button.getText().toString());
+        List<Thread> countdown = started(before, CenterFragment.class);
         Stub.await(() -> full.getFragmentManager().findFragmentByTag("1") == null);
         Stub.await(() -> button.getText().toString().equals("关闭(5)"));
         Stub.await(() -> button.getText().toString().equals("关闭(0)"));
         assertNotNull(center.getFragmentManager().findFragmentByTag("1"));
         Stub.await(() -> center.getFragmentManager().findFragmentByTag("1") == null);
+        Stub.await(() -> countdown.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
-    public void unknownTypeRequestsNothingAndNoAdShowsNothing() throws InterruptedException {
+    public void fullFragmentCountsOnItsButtonAndEndsItsCountOnClose() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        JudotAd.getInstance().getOpenView(activity, android.R.id.content, ADTyp.FULL_SCREEN, true);
+        Stub.await(() -> activity.getFragmentManager().findFragmentByTag("1") != null);
+        Button button = (Button) first(activity.getFragmentManager().findFragmentByTag("1").getView(), Button.class);
+        assertEquals(View.GONE, button.getVisibility());
+        Stub.await(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(button.getText().toString().startsWith("关闭("));
+        List<Thread> countdown = started(before, FullFragment.class);
+        button.performClick();
+        Stub.await(() -> activity.getFragmentManager().findFragmentByTag("1") == null);
+        Stub.await(() -> countdown.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void unknownTypeRequestsNothingAndProtogenesisShowsNothing() throws InterruptedException {
         JudotAd.getInstance().getOpenView(activity, android.R.id.content, ADTyp.VIDEO, true);
         JudotAd.getInstance().getOpenView(activity, android.R.id.content, ADTyp.PROTOGENESIS, true);
         received("/judot/ad", "type", "30");
@@ -189,6 +204,18 @@ public class JudotAdTest {
             }
         }
         throw new AssertionError("no " + type);
+    }
+
+    /** The threads not in before that run code of the class, at least one. */
+    private static List<Thread> started(Set<Thread> before, Class<?> type) {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            if (!before.contains(thread) && Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(type.getName()))) {
+                found.add(thread);
+            }
+        });
+        assertFalse(found.isEmpty());
+        return found;
     }
 
     /** Waits for a request of the path with these parameters at the stub server and answers it. */

@@ -89,7 +89,8 @@ public class CenterFragment extends BaseFragment {
         imageView.setVisibility(View.VISIBLE);
         rlAd.addView(imageView);
         // The counter goes from 20 down by one each second on the UI thread. The button appears at
-        // 15 (after 5 s), and destroy() runs once the counter drops below 0 (after 21 s).
+        // 15 (after 5 s), and destroy() runs once the counter drops below 0 (after 21 s). The thread
+        // ends once the Fragment is removed.
         new Thread(new mThread()).start();
         // The show is reported as soon as the view is built.
         JudotAd.getInstance().uploadShows(getActivity(), params.getAdid(), ADTyp.FULL_SCREEN);
@@ -108,7 +109,7 @@ public class CenterFragment extends BaseFragment {
         @Override
         public void run() {
 
-            while (true) {
+            while (isAdded()) {
                 try {
                     Thread.sleep(1000);
                     mActivity.runOnUiThread(new Runnable() {

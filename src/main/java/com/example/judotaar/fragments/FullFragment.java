@@ -24,9 +24,9 @@ public class FullFragment extends BaseFragment {
     private Button button;
     /**
      * Holds 1 while the Fragment exists and 2 after onDestroy. The countdown thread checks it
-     * before calling destroy().
+     * before calling destroy() and ends once it is 2.
      */
-    private int isexist;
+    private volatile int isexist;
 
     @Nullable
     @Override
@@ -43,6 +43,7 @@ public class FullFragment extends BaseFragment {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         button=new Button(getActivity());
+        button.setVisibility(View.GONE);
         button.setBackgroundColor(Color.TRANSPARENT);
         rl.addView(button, lp);
         button.setOnClickListener(new View.OnClickListener() {
@@ -51,13 +52,13 @@ public class FullFragment extends BaseFragment {
                 destroy();
             }
         });
-        // A click anywhere except the button opens the link, reports through uploadShows, and
+        // A click anywhere except the button opens the link, reports through uploadShowCLick, and
         // closes the ad.
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 enterBrowser(params.getAdlink());
-                JudotAd.getInstance().uploadShows(getActivity(), params.getAdid(), ADTyp.FULL_SCREEN);
+                JudotAd.getInstance().uploadShowCLick(getActivity(), params.getAdid(), ADTyp.FULL_SCREEN);
 
                 destroy();
             }
@@ -77,7 +78,7 @@ public class FullFragment extends BaseFragment {
     public void showView() {
         // Timeline: passTime waits 3 s, then time counts from 5 down by one each second. destroy()
         // runs once time drops below 0, which is about 8 s after start, unless onDestroy has
-        // already run.
+        // already run; then the thread ends at its next second.
         new Thread(new Runnable() {
             int time = 5;
             int passTime = 3;
@@ -87,6 +88,9 @@ public class FullFragment extends BaseFragment {
                 try {
                     while (true) {
                         Thread.sleep(1000);
+                        if (isexist != 1) {
+                            break;
+                        }
                         if (passTime > 0) {
                             passTime--;
                         }
@@ -119,7 +123,8 @@ public class FullFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Keeps the countdown thread from calling destroy() on a Fragment that is already gone.
+        // Keeps the countdown thread from calling destroy() on a Fragment that is already gone,
+        // and ends it.
         isexist = 2;
         super.onDestroy();
     }
