@@ -2,12 +2,17 @@ package com.ak.android.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import testsupport.Stub;
 
@@ -86,5 +92,24 @@ public class ChargeActivityTest {
         assertEquals(View.GONE, view(activity, "ak_chargead_content").getVisibility());
         assertEquals(View.VISIBLE, view(activity, "ak_fl_wave").getVisibility());
         assertTrue(ChargeActivity.adPending);
+    }
+
+    @Test
+    public void unlockTextDragsFromItsMarginAndSnapsBackToIt() throws Exception {
+        ChargeActivity activity = start("ak_charge");
+        View unlock = view(activity, "ak_unlock_view");
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view(activity, "ak_tv_unlock").getLayoutParams();
+        params.leftMargin = 40;
+        Stub.await(() -> unlock.isLaidOut() && view(activity, "ak_chargead_content").getVisibility() == View.VISIBLE);
+        // The window here never draws, so the test draws the view after each step; the snap-back
+        // runs after the next frame.
+        unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 130, 10, 0));
+        unlock.draw(new Canvas());
+        assertEquals(70, params.leftMargin);
+        unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 130, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        unlock.draw(new Canvas());
+        assertEquals(40, params.leftMargin);
     }
 }

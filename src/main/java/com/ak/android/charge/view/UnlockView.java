@@ -91,10 +91,9 @@ public class UnlockView extends RelativeLayout {
         super.onFinishInflate();
         this.bottomLayout = (RelativeLayout)this.findViewById(ResourceHelper.getResourceId(this.getContext(), bottomLayoutIdName, "id"));
         this.unlockText = (TextView)this.findViewById(ResourceHelper.getResourceId(this.getContext(), unlockTextIdName, "id"));
+        // Filled at the first touch, once the text is laid out. Its left edge is the base margin
+        // that every drag offset is added to.
         this.hitRect = new Rect();
-        // Read once after inflation. Its left edge is the base margin that every drag offset is
-        // added to.
-        this.unlockText.getHitRect(this.hitRect);
         this.textLayoutParams = (RelativeLayout.LayoutParams)this.unlockText.getLayoutParams();
     }
 
@@ -107,6 +106,9 @@ public class UnlockView extends RelativeLayout {
             this.interceptCount = 0;
             this.downX = (int)event.getX();
             this.downY = (int)event.getY();
+            if (this.hitRect.isEmpty()) {
+                this.unlockText.getHitRect(this.hitRect);
+            }
         }
 
         return super.dispatchTouchEvent(event);
