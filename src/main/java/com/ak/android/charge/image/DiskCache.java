@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 磁盘缓存
@@ -31,8 +31,9 @@ public final class DiskCache implements BitmapCache {
             if (cacheFile.exists() && cacheFile.length() > 0) {
                 FileInputStream fis = new FileInputStream(cacheFile);
                 bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
         }
         return bitmap;

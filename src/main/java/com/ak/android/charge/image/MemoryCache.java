@@ -25,7 +25,7 @@ public final class MemoryCache implements BitmapCache {
     }
 
     @Override
-    public final Bitmap get(String key) {
+    public final synchronized Bitmap get(String key) {
         return map.get(key);
     }
 
@@ -38,8 +38,11 @@ public final class MemoryCache implements BitmapCache {
         }
 
         if (this.size + addSize < maxSize) {
-            this.map.put(key, bitmap);
+            Bitmap previous = this.map.put(key, bitmap);
             this.size += addSize;
+            if (previous != null) {
+                this.size -= sizeOf(previous);
+            }
         } else {
             Bitmap previous = this.map.put(key, bitmap);
             this.size += addSize;
@@ -59,9 +62,8 @@ public final class MemoryCache implements BitmapCache {
     public final synchronized void remove(String key) {
         Bitmap previous = this.map.remove(key);
         if (previous != null) {
+            // Not recycled: an evicted bitmap may still be on its way to a view or shown in one.
             this.size -= sizeOf(previous);
-            // Evicted or removed bitmaps are recycled and must not be drawn afterwards.
-            previous.recycle();
         }
     }
 

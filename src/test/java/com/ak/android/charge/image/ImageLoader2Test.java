@@ -1,12 +1,18 @@
 package com.ak.android.charge.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,26 @@ public class ImageLoader2Test {
         assertEquals(20, first.getHeight());
         server.stop();
         assertEquals(32, load(url).getWidth());
+    }
+
+    @Test
+    public void evictionLeavesAShownBitmapDrawable() {
+        MemoryCache cache = new MemoryCache(RuntimeEnvironment.getApplication());
+        Bitmap shown = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        cache.put("a", shown);
+        cache.put("b", Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("a"));
+        assertFalse(shown.isRecycled());
+    }
+
+    @Test
+    public void diskCacheHitClosesItsFile() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        DiskCache cache = new DiskCache(dir + File.separator);
+        cache.put("k", Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888));
+        assertNotNull(cache.get("k"));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(new File(dir, "k").getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }
