@@ -175,23 +175,23 @@ public class ImageLoader2 {
             this.url = url;
         }
 
-        private RequestBuilder setErrorResId(int errorResId) {
+        public RequestBuilder setErrorResId(int errorResId) {
             this.errorResId = errorResId;
             return this;
         }
 
-        private RequestBuilder setLoadingResId(int loadingResId) {
+        public RequestBuilder setLoadingResId(int loadingResId) {
             this.loadingResId = loadingResId;
             return this;
         }
 
-        private RequestBuilder resize(int width, int height) {
+        public RequestBuilder resize(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
 
-        private RequestBuilder config(Bitmap.Config config) {
+        public RequestBuilder config(Bitmap.Config config) {
             this.config = config;
             return this;
         }

@@ -48,9 +48,9 @@ public final class StoragePathHelper {
 	 */
 	public static String getStoragePath(Context context) {
 		if (TextUtils.isEmpty(externalDirPath)) {
-			// If no directory is writable, this caches just the separator. That value is
-			// non-empty, so later calls never search again.
-			externalDirPath = findWritableStorageDir(context) + File.separator;
+			// If no directory is writable, this stays empty, so the next call searches again.
+			String dirPath = findWritableStorageDir(context);
+			externalDirPath = TextUtils.isEmpty(dirPath) ? "" : dirPath + File.separator;
 		}
 		return externalDirPath;
 	}

@@ -195,7 +195,7 @@ public final class WaveView extends View {
         int i1 = (int)(this.waveWidth / 4.0F);
 
         for(x = 0; x < w; ++x) {
-            y = rangeY[(x + i1) % w];
+            y = rangeY[(x + i1) % (w - 1)];
             backLayerCanvas.drawLine((float)x, y, (float)x, (float)h, backLayerPaint);
         }
 
