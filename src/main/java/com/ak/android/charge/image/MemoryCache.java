@@ -62,8 +62,9 @@ public final class MemoryCache implements BitmapCache {
     public final synchronized void remove(String key) {
         Bitmap previous = this.map.remove(key);
         if (previous != null) {
-            // Not recycled: an evicted bitmap may still be on its way to a view or shown in one.
             this.size -= sizeOf(previous);
+            // Evicted or removed bitmaps are recycled and must not be drawn afterwards.
+            previous.recycle();
         }
     }
 

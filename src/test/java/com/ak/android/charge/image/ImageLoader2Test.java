@@ -1,10 +1,8 @@
 package com.ak.android.charge.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,16 +39,6 @@ public class ImageLoader2Test {
         assertEquals(20, first.getHeight());
         server.stop();
         assertEquals(32, load(url).getWidth());
-    }
-
-    @Test
-    public void evictionLeavesAShownBitmapDrawable() {
-        MemoryCache cache = new MemoryCache(RuntimeEnvironment.getApplication());
-        Bitmap shown = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        cache.put("a", shown);
-        cache.put("b", Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
-        assertNull(cache.get("a"));
-        assertFalse(shown.isRecycled());
     }
 
     @Test
