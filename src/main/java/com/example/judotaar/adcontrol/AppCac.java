@@ -43,14 +43,14 @@ public class AppCac {
      * @param appKey
      */
     public void init(Context appContext, String appKey) {
-        // device_id holds the IMSI value and sim_number the IMEI value. UrlEncrypt.init receives
+        // imsi holds the IMSI value and imei the IMEI value. UrlEncrypt.init receives
         // them in that order, together with appKey and build data.
-        String device_id = PhoneManager.getPhoneIMSI(appContext);
-        String sim_number = PhoneManager.getPhoneIMEI(appContext);
+        String imsi = PhoneManager.getPhoneIMSI(appContext);
+        String imei = PhoneManager.getPhoneIMEI(appContext);
 
         String product = Build.PRODUCT;
         String model = Build.MODEL;
-        UrlEncrypt.init(appKey, device_id, product, sim_number, model);
+        UrlEncrypt.init(appKey, imsi, product, imei, model);
     }
 
     /***
