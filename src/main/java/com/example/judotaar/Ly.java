@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class Ly {
     private final String TAG = Ly.class.getCanonicalName();
-    private static Ly services = null;
+    private static Ly instance = null;
     /**
      * Keys are the short switch names ("banne", "msimg" and so on). The value "L" means that ad
      * type is enabled.
@@ -17,10 +17,10 @@ public class Ly {
 
     public static Ly getInstance() {
 
-        if (services == null) {
-            services = new Ly();
+        if (instance == null) {
+            instance = new Ly();
         }
-        return services;
+        return instance;
     }
 
     /**
