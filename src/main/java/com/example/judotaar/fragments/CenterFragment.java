@@ -91,7 +91,7 @@ public class CenterFragment extends BaseFragment {
         // The counter goes from 20 down by one each second on the UI thread. The button appears at
         // 15 (after 5 s), and destroy() runs once the counter drops below 0 (after 21 s). The thread
         // ends once the Fragment is removed.
-        new Thread(new mThread()).start();
+        new Thread(new Countdown()).start();
         // The show is reported as soon as the view is built.
         JudotAd.getInstance().uploadShows(getActivity(), params.getAdid(), ADTyp.FULL_SCREEN);
 
@@ -99,7 +99,7 @@ public class CenterFragment extends BaseFragment {
 
     }
 
-    private class mThread implements Runnable {
+    private class Countdown implements Runnable {
         /**
          * Read and written only inside the UI-thread Runnable, so every access stays on one
          * thread.
