@@ -229,8 +229,8 @@ public class JudotAd {
      * @param fragment Fragment 对象
      */
     private static void addViewFrame(Activity activity, int id, Fragment fragment) {
-        FragmentManager ft = activity.getFragmentManager();
-        FragmentTransaction framentTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        FragmentTransaction framentTransaction = fragmentManager.beginTransaction();
         // replace removes any Fragment already in this container. Every ad Fragment uses the tag
         // "1".
         framentTransaction.replace(id, fragment, "1");
