@@ -138,7 +138,7 @@ public class JudotAd {
         switch (adType) {
             case 2: {
                 // 横幅总是加在 content 顶部新建的容器中
-                ViewGroup view = (ViewGroup) ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+                ViewGroup view = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 // viewId and isEntire are ignored for banners. Content padding is cleared so the
                 // banner reaches the window edges.
                 view.setPadding(0, 0, 0, 0);
