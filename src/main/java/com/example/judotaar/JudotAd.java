@@ -181,10 +181,10 @@ public class JudotAd {
     private static void show(final Activity activity, final int id, final int ad_type, final int view_type) {
         // When view_type has no entry, no request is made and nothing is shown.
         if (tabl.containsKey(view_type)) {
-            Map<String, String> mape = new HashMap();
+            Map<String, String> map = new HashMap();
             // The request parameter "type" holds the ADTyp code as a decimal string; for example,
             // BANNER gives "2".
-            mape.put("type", (ad_type) + "");
+            map.put("type", (ad_type) + "");
 
             // This Handler binds to the calling thread's Looper, so show() must run on a Looper
             // thread. The Fragment is then added on that same thread.
@@ -217,7 +217,7 @@ public class JudotAd {
                 }
             };
             DataSergetAD sergetAD = new DataSergetAD();
-            sergetAD.getAdData(mape, handler);
+            sergetAD.getAdData(map, handler);
         }
     }
 
