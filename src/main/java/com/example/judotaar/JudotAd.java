@@ -244,14 +244,14 @@ public class JudotAd {
      * 信息流广告，通过回调返回View对象
      *
      * @param context         上下文
-     * @param viewCount
+     * @param adType
      * @param isShowManySoft
      * @param McSuccessBack
      */
-    public void getView(Context context, int viewCount, Boolean isShowManySoft, IMcSuccessBack McSuccessBack) {
-        // viewCount is also reported as the type of the show upload, with a null ad id.
-        McInit.getInstance().getOpenView(context, viewCount, isShowManySoft, McSuccessBack);
-        uploadShows(context, null, viewCount);
+    public void getView(Context context, int adType, Boolean isShowManySoft, IMcSuccessBack McSuccessBack) {
+        // adType is also reported as the type of the show upload, with a null ad id.
+        McInit.getInstance().getOpenView(context, adType, isShowManySoft, McSuccessBack);
+        uploadShows(context, null, adType);
     }
 
 }
