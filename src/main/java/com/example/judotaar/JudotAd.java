@@ -246,11 +246,11 @@ public class JudotAd {
      * @param context         上下文
      * @param adType
      * @param isShowManySoft
-     * @param McSuccessBack
+     * @param mcSuccessBack
      */
-    public void getView(Context context, int adType, Boolean isShowManySoft, IMcSuccessBack McSuccessBack) {
+    public void getView(Context context, int adType, Boolean isShowManySoft, IMcSuccessBack mcSuccessBack) {
         // adType is also reported as the type of the show upload, with a null ad id.
-        McInit.getInstance().getOpenView(context, adType, isShowManySoft, McSuccessBack);
+        McInit.getInstance().getOpenView(context, adType, isShowManySoft, mcSuccessBack);
         uploadShows(context, null, adType);
     }
 
