@@ -89,16 +89,16 @@ public class JudotAd {
      * 上传广告点击
      *
      * @param context
-     * @param Adid
+     * @param adId
      * @param type
      */
-    public void uploadShowCLick(Context context, String Adid, int type) {
+    public void uploadShowCLick(Context context, String adId, int type) {
         // Message 1121 payload by position is context, flag, ad id, ad type. The flag is "0" here
         // and "1" in uploadShows; both use the same message code.
         Object o[] = new Object[4];
         o[0] = context;
         o[1] = "0";
-        o[2] = Adid;
+        o[2] = adId;
         o[3] = type;
         AppGlob.sendHander(1121, o);
     }
@@ -107,14 +107,14 @@ public class JudotAd {
      * 上传广告展示
      *
      * @param context
-     * @param Adid
+     * @param adId
      * @param type
      */
-    public void uploadShows(Context context, String Adid, int type) {
+    public void uploadShows(Context context, String adId, int type) {
         Object o[] = new Object[4];
         o[0] = context;
         o[1] = "1";
-        o[2] = Adid;
+        o[2] = adId;
         o[3] = type;
         AppGlob.sendHander(1121, o);
     }
