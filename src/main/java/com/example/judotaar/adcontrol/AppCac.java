@@ -43,8 +43,8 @@ public class AppCac {
      * @param appKey
      */
     public void init(Context appContext, String appKey) {
-        // imsi holds the IMSI value and imei the IMEI value. UrlEncrypt.init receives
-        // them in that order, together with appKey and build data.
+        // UrlEncrypt.init receives the IMSI and the IMEI in that order, together with appKey and
+        // build data.
         String imsi = PhoneManager.getPhoneIMSI(appContext);
         String imei = PhoneManager.getPhoneIMEI(appContext);
 
