@@ -46,10 +46,10 @@ public class NativeAdDsp implements DspAdListener.DspConfigCallback{
 		if(config != null && config.platform.getId() != 0){
 			if (config.platform.getId() == DspPlatform.Baidu.getId()) {
 				try {
-		            com.baidu.a.a.a n = new com.baidu.a.a.a(context,config.posId,new NativeBaiduListener(this));
-		            com.baidu.a.a.f.a ps = new com.baidu.a.a.f.a();
-		            com.baidu.a.a.f build = ps.a(1).a();
-		            n.a(build);
+		            com.baidu.a.a.a loader = new com.baidu.a.a.a(context,config.posId,new NativeBaiduListener(this));
+		            com.baidu.a.a.f.a builder = new com.baidu.a.a.f.a();
+		            com.baidu.a.a.f request = builder.a(1).a();
+		            loader.a(request);
 				} catch (Throwable t) {
 					notifyFailed();
 				}
