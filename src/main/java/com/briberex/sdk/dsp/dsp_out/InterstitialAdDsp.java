@@ -38,7 +38,7 @@ public class InterstitialAdDsp implements DspAdListener.DspConfigCallback{
 	}
 	
 	final void loadAd() {
-		if(config != null && config.platform.getId() != 0){
+		if(config != null && config.platform.getId() != DspPlatform.None.getId()){
 			if (config.platform.getId() == DspPlatform.Baidu.getId()) {
 				try {
 					adObject = new com.baidu.mobads.i(context,config.posId);

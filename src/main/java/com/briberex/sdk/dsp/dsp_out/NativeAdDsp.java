@@ -43,7 +43,7 @@ public class NativeAdDsp implements DspAdListener.DspConfigCallback{
 	}
 	
 	final  void loadAd(){
-		if(config != null && config.platform.getId() != 0){
+		if(config != null && config.platform.getId() != DspPlatform.None.getId()){
 			if (config.platform.getId() == DspPlatform.Baidu.getId()) {
 				try {
 		            com.baidu.a.a.a loader = new com.baidu.a.a.a(context,config.posId,new NativeBaiduListener(this));
