@@ -48,8 +48,8 @@ public class AdDspInfo {
 		return logourl;
 	}
 	
-	protected void setWidth(int witdth){
-		this.width = witdth;
+	protected void setWidth(int width){
+		this.width = width;
 	}
 	
 	public int getWidth(){
