@@ -60,9 +60,9 @@ class SplashDspListener implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         if (initialAdDsp.listener != null) {
-            initialAdDsp.listener.onADTick(l);
+            initialAdDsp.listener.onADTick(millisUntilFinished);
         }
     }
 }
