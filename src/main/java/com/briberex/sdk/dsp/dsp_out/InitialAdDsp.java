@@ -116,12 +116,12 @@ public class InitialAdDsp extends RelativeLayout implements DspAdListener.DspCon
 	}
 	
 	protected void hideBottomUIMenu() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
 				&& context instanceof Activity) { // lower api
 			Activity activity = (Activity) context;
 			View v = activity.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& context instanceof Activity) {
 			Activity activity = (Activity) context;
 			View decorView = activity.getWindow().getDecorView();
