@@ -13,7 +13,7 @@ class BannerBaiduListener implements d_2 {
 	}
 
 	@Override
-	public void a(c_2 arg0) {
+	public void a(c_2 view) {
 		if(dsp.listener != null){
 			dsp.listener.onAdReady();
 		}
@@ -32,9 +32,9 @@ class BannerBaiduListener implements d_2 {
 	}
 
 	@Override
-	public void a(JSONObject arg0) {
+	public void a(JSONObject ad) {
 		if(dsp.listener != null){
-			dsp.listener.onAdShow(arg0);
+			dsp.listener.onAdShow(ad);
 		}
 	}
 
@@ -44,14 +44,14 @@ class BannerBaiduListener implements d_2 {
 	}
 
 	@Override
-	public void b(JSONObject arg0) {
+	public void b(JSONObject ad) {
 		if(dsp.listener != null){
-			dsp.listener.onAdClick(arg0);
+			dsp.listener.onAdClick(ad);
 		}
 	}
 
 	@Override
-	public void c(JSONObject arg0) {
+	public void c(JSONObject ad) {
 		
 	}
 	
