@@ -43,13 +43,13 @@ class InterstitialBaiduListener implements com.baidu.mobads.j {
     }
 
     @Override
-    public void a(String s) {
+    public void a(String error) {
         // The failure is recorded for the current slot even when no listener is attached.
         interstitialAdDsp.config.failedSlots.add(interstitialAdDsp.config.slots.get(interstitialAdDsp.config.slot.getId()));
         if (interstitialAdDsp.listener != null) {
             final DspFailInto failed = new DspFailInto();
             // The string goes into errorCode, and errorMsg is left unset.
-            failed.errorCode = s;
+            failed.errorCode = error;
             interstitialAdDsp.config.notifyFailed(failed, interstitialAdDsp.listener, interstitialAdDsp.handler);
         }
     }
