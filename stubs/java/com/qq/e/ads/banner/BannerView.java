@@ -68,9 +68,6 @@ public class BannerView extends FrameLayout {
 
     class ADListenerAdapter extends AbstractBannerADListener {
 
-        ADListenerAdapter(byte unused) {
-        }
-
         @Override
         public void onNoAD(AdError error) {
             if (adListener != null) {

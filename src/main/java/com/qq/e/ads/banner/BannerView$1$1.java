@@ -25,7 +25,7 @@ class BannerView$1$1 implements Runnable
       // With a null factory no core is created, and only the finally block runs.
       if (this.factory != null) {
         this.parent.bannerView.bannerCore = this.factory.getBannerView(this.parent.context, this.parent.adSize, this.parent.appId, this.parent.posId);
-        this.parent.bannerView.bannerCore.setAdListener(this.parent.bannerView.new ADListenerAdapter((byte) 0));
+        this.parent.bannerView.bannerCore.setAdListener(this.parent.bannerView.new ADListenerAdapter());
         this.parent.bannerView.addView(this.parent.bannerView.bannerCore.getView());
         // Set before the stored settings and loads below are applied.
         BannerView.setInitialized(this.parent.bannerView, true);
