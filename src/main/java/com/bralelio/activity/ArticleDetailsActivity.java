@@ -56,8 +56,6 @@ import com.bralelio.view.CustomLinearLayoutManager;
 import com.bralelio.view.ScrollWebView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.mc.ra.a.IMcSuccessBack;
 import com.theweflex.react.WeChatUtil;
 
@@ -242,8 +240,8 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void getServerDomain() {
-        ((GetRequest) OkGo.get(UrlCenter.BASE_URL + "/baDoMainAppController/getDefaltBaDoMain")
-                .headers(KEY_TOKEN, mToken)).execute(new StringCallback() {
+        OkGo.get(UrlCenter.BASE_URL + "/baDoMainAppController/getDefaltBaDoMain")
+                .headers(KEY_TOKEN, mToken).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (JsonUtil.getBoolean(s, "success")) {
@@ -262,11 +260,11 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     private void getData() {
         int visitNumber = SpUtil.getIntValue(getApplicationContext(), "fileNameAdOrder", "keyAdOrder");
         SpUtil.setIntValue(getApplicationContext(), "fileNameAdOrder", "keyAdOrder", visitNumber + 1);
-        ((GetRequest) OkGo.get(UrlCenter.BASE_URL + "/content/articleDetail").headers(KEY_TOKEN, mToken)
+        OkGo.get(UrlCenter.BASE_URL + "/content/articleDetail").headers(KEY_TOKEN, mToken)
                 .params("id", mId)
                 .params("visitTime", visitNumber)
                 .params("device_id", GetDeviceid.id(this))
-        ).execute(new StringCallback() {
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (JsonUtil.getBoolean(s, "success")) {
@@ -548,9 +546,9 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     private void userBehavior(final String url) {
         if (mArticleAdInfo != null && !mArticleAdInfo.getIsCanGetCoin().equals("F")
                 && !StringUtil.isEmpty(mArticleAdInfo.getRecordInfo()) && !isGoldFlag) {
-            ((GetRequest) OkGo.get(url)
+            OkGo.get(url)
                     .headers(KEY_TOKEN, mToken)
-                    .params("recordInfo", mArticleAdInfo.getRecordInfo()))
+                    .params("recordInfo", mArticleAdInfo.getRecordInfo())
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -585,10 +583,10 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             getServerDomain();
             return;
         }
-        ((PostRequest) OkGo.post(UrlCenter.BASE_URL + "/content/article/shareRecord")
+        OkGo.post(UrlCenter.BASE_URL + "/content/article/shareRecord")
                 .headers(KEY_TOKEN, mToken)
                 .params("articleId", mId)
-        ).execute(new StringCallback() {
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (JsonUtil.getBoolean(s, "success")) {
