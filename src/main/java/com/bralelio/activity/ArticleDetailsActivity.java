@@ -360,13 +360,13 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             @Override
             public void addamNativeDidPreparedAd(AddamNative ad_native, AddamNative.AddamNativeContent content, int state_code) {
                 if (content != null) {
-                    boolean isFlag = false;
-                    for (AddamNative.AddamNativeContent Content : mDMContentList) {
-                        if (Content.getTitle().equals(content.getTitle())) {
-                            isFlag = true;
+                    boolean isRepeatFlag = false;
+                    for (AddamNative.AddamNativeContent dmContent : mDMContentList) {
+                        if (dmContent.getTitle().equals(content.getTitle())) {
+                            isRepeatFlag = true;
                         }
                     }
-                    if (!isFlag) {
+                    if (!isRepeatFlag) {
                         mDMContentList.add(content);
                     }
                 }
