@@ -382,7 +382,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onClick(String s3) {
+            public void onClick(String s) {
             }
 
             @Override
