@@ -401,7 +401,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void getLCAdData() {
-        NativeAdDsp mNativeAdDsp = new NativeAdDsp(this
+        NativeAdDsp nativeAdDsp = new NativeAdDsp(this
                 , new NativeSize(340, 480)
                 , new NativeAdDsp.NativeAdDspListener() {
 
@@ -451,7 +451,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
             }
         });
 
-        mNativeAdDsp.loadNative("s0031001");
+        nativeAdDsp.loadNative("s0031001");
     }
 
     private void getADType() {
