@@ -520,7 +520,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                     if (StringUtil.isEmpty(mUserId)) {
                         Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtil.isNotFastClick()) {
                             createShareRecord(ShareWay.FRIEND, 0);
                         }
                     }
@@ -529,7 +529,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
                     if (StringUtil.isEmpty(mUserId)) {
                         Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickUtil.isNotFastClick()) {
                             createShareRecord(ShareWay.TIMELINE, 1);
                         }
                     }
