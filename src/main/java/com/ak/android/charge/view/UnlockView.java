@@ -101,8 +101,7 @@ public class UnlockView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Reset before children see the down event, so each gesture starts with a fresh intercept
         // count and drag origin.
-        if(event.getAction() == 0) {
-            // action_down
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             this.interceptCount = 0;
             this.downX = (int)event.getX();
             this.downY = (int)event.getY();
@@ -118,8 +117,7 @@ public class UnlockView extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Children receive the first six moves. The seventh steals the gesture into onTouchEvent,
         // unless a snap-back is running.
-        if(!this.dragging && event.getAction() == 2) {
-            // action_move
+        if(!this.dragging && event.getAction() == MotionEvent.ACTION_MOVE) {
             ++this.interceptCount;
             if(this.interceptCount > interceptThreshold)
                 return true;
@@ -132,22 +130,22 @@ public class UnlockView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = true;
         switch(event.getAction()) {
-            case 0: // action_down
+            case MotionEvent.ACTION_DOWN:
                 if (this.dragging) {
                     ret = false;
                 }
                 break;
 
-            case 1: // action_up
-                // falls through to case 3
+            case MotionEvent.ACTION_UP:
+                // falls through to ACTION_CANCEL
 
-            case 3: // action_cancel
+            case MotionEvent.ACTION_CANCEL:
                 if (!this.isPastUnlockThreshold() && this.dragOffset != 0) {
                     this.postSnapBack();
                 }
                 break;
 
-            case 2: // action_move
+            case MotionEvent.ACTION_MOVE:
                 // Offset from where the finger went down, positive to the right.
                 this.dragOffset = (int)(event.getX() - (float)this.downX);
                 this.invalidate();
