@@ -79,7 +79,7 @@ public class UnlockView extends RelativeLayout {
                 UnlockView.this.invalidate();
                 // Rescheduling stops once recycle has dropped the handler.
                 if (UnlockView.this.handler != null) {
-                    UnlockView.this.handler.postDelayed(this, 1);
+                    UnlockView.this.handler.postDelayed(this, snapDelayMs);
                 }
             }
 
@@ -204,7 +204,7 @@ public class UnlockView extends RelativeLayout {
     private void postSnapBack() {
         // Without a handler there is no snap-back.
         if (this.dragOffset != 0 && this.handler != null) {
-            this.handler.postDelayed(this.snapBackRunnable, 1);
+            this.handler.postDelayed(this.snapBackRunnable, snapDelayMs);
         }
     }
 
