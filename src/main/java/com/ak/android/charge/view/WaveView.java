@@ -192,10 +192,10 @@ public final class WaveView extends View {
         backLayerPaint.setColor(this.secondaryColor);
         // The second wave is the first one shifted by a quarter width. At width 200 the shift is
         // 50, so column 0 takes the y of column 50, the sine peak.
-        int i1 = (int)(this.waveWidth / 4.0F);
+        int quarterWidth = (int)(this.waveWidth / 4.0F);
 
         for(x = 0; x < w; ++x) {
-            y = rangeY[(x + i1) % (w - 1)];
+            y = rangeY[(x + quarterWidth) % (w - 1)];
             backLayerCanvas.drawLine((float)x, y, (float)x, (float)h, backLayerPaint);
         }
 
