@@ -208,12 +208,12 @@ public final class WaveView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         if(this.running) {
-            float innerRadius;
+            float strokeWidth;
             // A stroke shrinks the fill circle by the stroke width to leave room for the ring.
             if(this.strokePaint == null) {
-                innerRadius = 0.0F;
+                strokeWidth = 0.0F;
             } else {
-                innerRadius = this.strokePaint.getStrokeWidth();
+                strokeWidth = this.strokePaint.getStrokeWidth();
             }
 
             if(this.shader == null) {
@@ -233,10 +233,10 @@ public final class WaveView extends View {
             this.shader.setLocalMatrix(this.matrix);
             // The radius comes from the width alone. At width 200 with stroke 5, the fill radius
             // is 95 and the ring radius 96.5.
-            float radius = (float)this.getWidth() / 2.0F - innerRadius;
+            float radius = (float)this.getWidth() / 2.0F - strokeWidth;
             canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, radius, this.fillPaint);
-            if(innerRadius > 0.0F) {
-                canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, ((float)this.getWidth() - innerRadius) / 2.0F - 1.0F, this.strokePaint);
+            if(strokeWidth > 0.0F) {
+                canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, ((float)this.getWidth() - strokeWidth) / 2.0F - 1.0F, this.strokePaint);
             }
 
         } else {
