@@ -183,7 +183,7 @@ public final class WaveView extends View {
         int x;
         float y;
         for(x = 0; x < w; ++x) {
-            y = (float)((double)this.waveBaseline + (double)this.waveAmplitude * Math.sin((double)x * waveFrequency));
+            y = (float)(this.waveBaseline + this.waveAmplitude * Math.sin(x * waveFrequency));
             // Each column is filled from the wave down to the bottom edge.
             backLayerCanvas.drawLine((float)x, y, (float)x, (float)h, backLayerPaint);
             rangeY[x] = y;
@@ -241,7 +241,7 @@ public final class WaveView extends View {
 
         } else {
             // onDraw reattaches the shader once running is set.
-            this.fillPaint.setShader((Shader)null);
+            this.fillPaint.setShader(null);
         }
     }
 
