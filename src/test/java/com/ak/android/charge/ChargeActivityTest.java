@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -48,7 +49,7 @@ public class ChargeActivityTest {
     }
 
     private static ChargeActivity start(String adId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(ChargeHelper.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChargeHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(ChargeHelper.KEY_NATIVE_AD_ID, adId).commit();
         return Robolectric.buildActivity(ChargeActivity.class).setup().get();
     }

@@ -37,12 +37,12 @@ public final class ChargeHelper {
 	/** 获取充电开关模式 */
 	public static int getChargeSwitch(Context context) {
 		// All settings share one SharedPreferences file, opened with mode 0 (MODE_PRIVATE).
-		return context.getSharedPreferences(PREFS_NAME, 0).getInt(KEY_CHARGE_SWITCH, MODE_OFF);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_CHARGE_SWITCH, MODE_OFF);
 	}
 
 	/** 设置充电开关模式 */
 	public static void setChargeSwitch(Context context, int mode) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(KEY_CHARGE_SWITCH, mode);
 		// commit() writes synchronously, so the value is on disk when this returns.
 		editor.commit();
@@ -53,12 +53,12 @@ public final class ChargeHelper {
 	/** 获取原生广告 ID */
 	public static String getNativeAdId(Context context) {
 		// Reads as an empty string until an id has been stored.
-		return context.getSharedPreferences(PREFS_NAME, 0).getString(KEY_NATIVE_AD_ID, "");
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_NATIVE_AD_ID, "");
 	}
 
 	/** 设置原生广告 ID（私有） */
 	private static void setNativeAdId(Context context, String adId) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString(KEY_NATIVE_AD_ID, adId);
 		editor.commit();
 	}
@@ -68,12 +68,12 @@ public final class ChargeHelper {
 	/** 获取禁用时间戳 */
 	private static long getDisableTime(Context context) {
 		// Reads as 0 when no disable time was ever stored.
-		return context.getSharedPreferences(PREFS_NAME, 0).getLong(KEY_DISABLE_TIME, 0L);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(KEY_DISABLE_TIME, 0L);
 	}
 
 	/** 设置禁用时间戳 */
 	public static void setDisableTime(Context context, long timestamp) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putLong(KEY_DISABLE_TIME, timestamp);
 		editor.commit();
 	}
@@ -82,7 +82,7 @@ public final class ChargeHelper {
 
 	/** 将引导时间重置为 3 */
 	private static void resetGuidanceTime(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(KEY_GUIDANCE_TIME, 3);
 		editor.commit();
 	}
@@ -91,12 +91,12 @@ public final class ChargeHelper {
 	private static int getGuidanceTime(Context context) {
 		// Reads as Integer.MAX_VALUE until a value is stored. This keeps "never set" apart from
 		// the reset value 3.
-		return context.getSharedPreferences(PREFS_NAME, 0).getInt(KEY_GUIDANCE_TIME, Integer.MAX_VALUE);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_GUIDANCE_TIME, Integer.MAX_VALUE);
 	}
 
 	/** 设置引导时间 */
 	private static void setGuidanceTime(Context context, int time) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(KEY_GUIDANCE_TIME, time);
 		editor.commit();
 	}
