@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class HomeAppDetector {
         boolean isLauncher = false;
 
         // SDK 21 及以上版本直接返回 false
-        if (ChargeHelper.getSdkVersion() < 21) {
+        if (ChargeHelper.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             // 创建 Intent 查询所有支持 HOME 类别的应用
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
