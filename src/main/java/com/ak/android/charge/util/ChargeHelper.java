@@ -155,7 +155,7 @@ public final class ChargeHelper {
 	// -- 电话状态 --
 
 	/** 获取当前通话状态 */
-	private static int getCallState2(Context ctx) {
+	private static int getCallState(Context ctx) {
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getCallState();
 	}
@@ -187,7 +187,7 @@ public final class ChargeHelper {
 	}
 
 	/** 设备振动 10ms */
-	private static void vibrate2(Context ctx) {
+	private static void vibrate(Context ctx) {
 		Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
 		// A single 10 ms pulse.
 		vibrator.vibrate(10L);
