@@ -119,11 +119,11 @@ public abstract class BitmapDecoder {
         boolean calculateSize = isBoundsOnly(options);
         // True for every stream below API 21, whatever the format. Those streams are read fully
         // into memory.
-        boolean isWebPFile = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+        boolean isPreLollipop = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
         // reset
         markStream.resetTo(mark);
-        if (isWebPFile) {
+        if (isPreLollipop) {
             byte[] bytes = readFully(markStream);
             // to decode the bitmap, check it whether
             // has to resize
