@@ -60,10 +60,9 @@ abstract class ImageAction<T> {
      * get the key
      **/
     public String getKey() {
-        String key = request.uri.toString().replaceAll("://", "-")
+        return request.uri.toString().replaceAll("://", "-")
                 .replaceAll("/", "-")
                 .replaceAll("\\.", "-");
-        return key;
     }
 
     /**
