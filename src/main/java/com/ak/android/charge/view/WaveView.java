@@ -183,7 +183,7 @@ public final class WaveView extends View {
         int x;
         float y;
         for(x = 0; x < w; ++x) {
-            y = (float)((double)this.waveBaseline + (double)this.waveAmplitude * Math.sin((double)x * waveFrequency));
+            y = (float)(this.waveBaseline + this.waveAmplitude * Math.sin(x * waveFrequency));
             // Each column is filled from the wave down to the bottom edge.
             backLayerCanvas.drawLine((float)x, y, (float)x, (float)h, backLayerPaint);
             rangeY[x] = y;
@@ -192,10 +192,10 @@ public final class WaveView extends View {
         backLayerPaint.setColor(this.secondaryColor);
         // The second wave is the first one shifted by a quarter width. At width 200 the shift is
         // 50, so column 0 takes the y of column 50, the sine peak.
-        int i1 = (int)(this.waveWidth / 4.0F);
+        int quarterWidth = (int)(this.waveWidth / 4.0F);
 
         for(x = 0; x < w; ++x) {
-            y = rangeY[(x + i1) % (w - 1)];
+            y = rangeY[(x + quarterWidth) % (w - 1)];
             backLayerCanvas.drawLine((float)x, y, (float)x, (float)h, backLayerPaint);
         }
 
@@ -208,12 +208,12 @@ public final class WaveView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         if(this.running) {
-            float innerRadius;
+            float strokeWidth;
             // A stroke shrinks the fill circle by the stroke width to leave room for the ring.
             if(this.strokePaint == null) {
-                innerRadius = 0.0F;
+                strokeWidth = 0.0F;
             } else {
-                innerRadius = this.strokePaint.getStrokeWidth();
+                strokeWidth = this.strokePaint.getStrokeWidth();
             }
 
             if(this.shader == null) {
@@ -233,15 +233,15 @@ public final class WaveView extends View {
             this.shader.setLocalMatrix(this.matrix);
             // The radius comes from the width alone. At width 200 with stroke 5, the fill radius
             // is 95 and the ring radius 96.5.
-            float radius = (float)this.getWidth() / 2.0F - innerRadius;
+            float radius = (float)this.getWidth() / 2.0F - strokeWidth;
             canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, radius, this.fillPaint);
-            if(innerRadius > 0.0F) {
-                canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, ((float)this.getWidth() - innerRadius) / 2.0F - 1.0F, this.strokePaint);
+            if(strokeWidth > 0.0F) {
+                canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, ((float)this.getWidth() - strokeWidth) / 2.0F - 1.0F, this.strokePaint);
             }
 
         } else {
             // onDraw reattaches the shader once running is set.
-            this.fillPaint.setShader((Shader)null);
+            this.fillPaint.setShader(null);
         }
     }
 
